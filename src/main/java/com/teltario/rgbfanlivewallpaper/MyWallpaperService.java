@@ -196,7 +196,7 @@ public class MyWallpaperService extends WallpaperService {
           if (hsv[0] < 0) {
             hsv[0] += 360;
           }
-          if (hsv[0] == (baseHue - 40 + 360) % 361) {
+          if (hsv[0] == (baseHue - 40 + 360) % 360) {
             forward = true;
           }
         }

@@ -1,6 +1,7 @@
 package com.teltario.rgbfanlivewallpaper;
 
-import a.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -22,7 +23,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import b.a.a.a.a0;
@@ -60,7 +61,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SetWallpaperActivity extends j implements View.OnClickListener, i {
+public class SetWallpaperActivity extends AppCompatActivity implements View.OnClickListener, i {
 
     public b.c.a.a_2.a_3 ratingDialog;
     public c_2 billingClient;
@@ -105,7 +106,7 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
         rateButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        prefs = a.o.j.a(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Log.d("ContentValues", "SetWallActivity: Prefs contain touch?"+prefs.contains("touch"));
         // Any stored wallpaper setting marks the app as purchased.
         if (prefs.contains("touch") || prefs.contains("brightness") || prefs.contains("timeDelay") || prefs.contains("numberOfCircles")) {
@@ -136,7 +137,7 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
             public void a() {
             }
         });
-        if (a.o.j.a(getApplicationContext()).getBoolean("purchase", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("purchase", false)) {
             goProButton.setVisibility(View.GONE);
             statusText.setText("Purchase Status : Purchased");
         } else {
@@ -187,12 +188,12 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
         Fragment fragment = new m();
         Bundle arguments = new Bundle();
         arguments.putSerializable("DialogOptions", dialogOptions);
-        fragment.n0(arguments);
+        fragment.setArguments(arguments);
         if (bundle == null) {
             b.c.a.a_2.a_3 rating = this.ratingDialog;
             if (rating.a.f) {
                 Log.d("awesome_app_rating", "App launch will be counted: countAppLaunch is true.");
-                j launchActivity = rating.b_4;
+                AppCompatActivity launchActivity = rating.b_4;
                 int launchTimes = b.c.a.g.b_2.a(launchActivity);
                 SharedPreferences.Editor launchEditor = b.c.a.g.b_2.b(launchActivity).edit();
                 int newLaunchTimes = launchTimes + 1;
@@ -305,13 +306,11 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
         Intent intent;
         switch (v.getId()) {
             case R.id.moreButton:
-                a.b.k.i.a_2 builder = new a.b.k.i.a_2(this);
-                AlertController.b_2 params = builder.a_4;
-                params.f = "More Wallpapers...";
-                params.h = "Do you want to see our other Wallpapers on Play Store?";
-                params.c = R.drawable.ic_polymer_black_24dp;
-                params.i = "OK! Lets Go";
-                params.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("More Wallpapers...");
+                builder.setMessage("Do you want to see our other Wallpapers on Play Store?");
+                builder.setIcon(R.drawable.ic_polymer_black_24dp);
+                builder.setPositiveButton("OK! Lets Go", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
@@ -320,23 +319,22 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
                             SetWallpaperActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
                         }
                     }
-                };
-                params.k = "No Thanks";
-                params.l = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                };
-                builder.a();
-                builder.a().show();
+                });
+                builder.create();
+                builder.create().show();
                 return;
             case R.id.rateButton:
                 try {
                     this.ratingDialog.a();
                     return;
                 } catch (Exception ex) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(b.a.b.a.a_2.f("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                     break;
                 }
             case R.id.setWallButton:
@@ -374,7 +372,7 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
                         SetWallpaperActivity.launchPurchaseFlow(SetWallpaperActivity.this);
                         return;
                     }
-                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), b.a.b.a.a_2.f("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), new StringBuilder("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -385,21 +383,18 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
     }
 
     public void purchasePro(final View view) {
-        final a.b.k.i.a_2 builder = new a.b.k.i.a_2(this);
-        AlertController.b_2 params = builder.a_4;
-        params.c = R.drawable.ic_baseline_lock_open_24;
-        params.f = "Go PRO";
-        params.h = "Buy Premium Version to Customize Wallpaper and Unlock Exclusive Features! Thanks for Your Support!";
-        params.i = "OK! Go PRO";
-        params.j = new DialogInterface.OnClickListener()  {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.ic_baseline_lock_open_24);
+        builder.setTitle("Go PRO");
+        builder.setMessage("Buy Premium Version to Customize Wallpaper and Unlock Exclusive Features! Thanks for Your Support!");
+        builder.setPositiveButton("OK! Go PRO", new DialogInterface.OnClickListener()  {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 SetWallpaperActivity.this.purchase(view);
             }
-        };
-        params.k = "Cancel";
-        params.l = null;
-        builder.a().show();
+        });
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     public void processPurchases(List<h> list) {
@@ -436,7 +431,7 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
                         } else {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                    } else if (!a.o.j.a(getApplicationContext()).getBoolean("purchase", false)) {
+                    } else if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("purchase", false)) {
                         setPurchased(true);
                         Toast.makeText(getApplicationContext(), "Item Purchased", Toast.LENGTH_SHORT).show();
                         recreate();
@@ -464,7 +459,7 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
             @Override
             public void a(g result, List<b.a.a.a.j> list) {
                 if (result.a != 0) {
-                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), b.a.b.a.a_2.f(" Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), new StringBuilder(" Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
                 } else if (list != null && list.size() > 0) {
                     ArrayList<b.a.a.a.j> skuDetailsList = new ArrayList<>();
                     b.a.a.a.j firstDetails = list.get(0);
@@ -717,13 +712,13 @@ public class SetWallpaperActivity extends j implements View.OnClickListener, i {
             if (result.a == 1) {
                 Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), b.a.b.a.a_2.f("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), new StringBuilder("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public final void setPurchased(boolean purchased) {
-        a.o.j.a(getApplicationContext()).edit().putBoolean("purchase", purchased).commit();
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("purchase", purchased).commit();
     }
 
     public static void setPurchasedFor(SetWallpaperActivity setWallpaperActivity, boolean purchased) {

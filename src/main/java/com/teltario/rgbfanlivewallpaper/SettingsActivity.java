@@ -51,6 +51,11 @@ public class SettingsActivity extends AppCompatActivity {
             }
             return view;
         }
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
+        }
+
         public SettingsFragment(boolean purchase){
             purchased = purchase;
             Log.d("", "SettingsFragment: Constructor" + purchased);
