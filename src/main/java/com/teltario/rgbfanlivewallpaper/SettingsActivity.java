@@ -56,6 +56,10 @@ public class SettingsActivity extends AppCompatActivity {
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
         }
 
+        // Used when the fragment manager restores the screen; onCreate then replaces it with a fresh one.
+        public SettingsFragment() {
+        }
+
         public SettingsFragment(boolean purchase){
             purchased = purchase;
             Log.d("", "SettingsFragment: Constructor" + purchased);

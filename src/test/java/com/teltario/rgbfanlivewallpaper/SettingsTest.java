@@ -60,6 +60,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void settingsSurviveRecreationStillUnlocked() {
+        prefs.edit().putBoolean("purchase", true).commit();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertTrue(open(activity).findPreference("hue").isEnabled());
+    }
+
+    @Test
     public void premiumBannerOpensTheMainScreenToPurchase() {
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         open(activity).findPreference("premium_banner").performClick();
