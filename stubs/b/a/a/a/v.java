@@ -18,7 +18,7 @@ public class v {
     public static final g p = of(-2, "Client does not support subscriptions update.");
     public static final g q = of(-2, "Client does not support multi-item purchases.");
 
-    static g of(int code, String message) {
+    public static g of(int code, String message) {
         g.a_2 builder = g.a();
         builder.a = code;
         builder.b = message;

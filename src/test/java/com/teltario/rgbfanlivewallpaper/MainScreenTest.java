@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import b.a.a.a.g;
 import b.a.a.a.h;
+import b.a.a.a.v;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -77,13 +77,6 @@ public class MainScreenTest {
 
     private static h purchase(int state) throws Exception {
         return new h("{\"productId\":\"rgb_fan_pro\",\"purchaseState\":" + state + ",\"purchaseToken\":\"t\"}", "c2lnbmF0dXJl");
-    }
-
-    private static g result(int code, String message) {
-        g.a_2 builder = g.a();
-        builder.a = code;
-        builder.b = message;
-        return builder.a();
     }
 
     /** The toast that the app shows once the billing threads and the main thread have answered. */
@@ -188,17 +181,17 @@ public class MainScreenTest {
     @Test
     public void arrivingPurchasesAndResultsShowTheirMessages() throws Exception {
         SetWallpaperActivity activity = start();
-        activity.y(result(0, ""), Collections.singletonList(purchase(1)));
+        activity.y(v.of(0, ""), Collections.singletonList(purchase(1)));
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
-        activity.y(result(0, ""), Collections.singletonList(purchase(2)));
+        activity.y(v.of(0, ""), Collections.singletonList(purchase(2)));
         assertEquals("Purchase is Pending. Please complete Transaction", ShadowToast.getTextOfLatestToast());
         prefs.edit().putBoolean("purchase", true).commit();
-        activity.y(result(0, ""), Collections.singletonList(purchase(0)));
+        activity.y(v.of(0, ""), Collections.singletonList(purchase(0)));
         assertEquals("Purchase Status Unknown", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean("purchase", true));
-        activity.y(result(1, "canceled"), null);
+        activity.y(v.of(1, "canceled"), null);
         assertEquals("Purchase Canceled", ShadowToast.getTextOfLatestToast());
-        activity.y(result(6, "broken"), null);
+        activity.y(v.of(6, "broken"), null);
         assertEquals("Error broken", ShadowToast.getTextOfLatestToast());
     }
 

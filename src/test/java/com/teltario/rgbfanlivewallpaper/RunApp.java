@@ -38,16 +38,16 @@ public class RunApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("Main screen (" + activity.getClass().getSimpleName() + "):");
         print(screen);
-        save(screen, "target/main-screen.png");
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        save(shot, "target/main-screen.png");
 
         MyWallpaperService.FanEngine engine = (MyWallpaperService.FanEngine) ShadowSurfaceHolder.startWallpaper(1080, 1920);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String[] states = {"idle", "accelerate", "spin", "slow down"};
         System.out.println("Wallpaper: " + ShadowSurfaceHolder.frames + " frames drawn; state " + states[engine.state]
                 + ", hue " + engine.hsv[0] + ", spin angle " + engine.spinAngle + ", text " + engine.brandText);
-        try (FileOutputStream out = new FileOutputStream("target/wallpaper.png")) {
-            ShadowSurfaceHolder.surface.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        save(ShadowSurfaceHolder.surface, "target/wallpaper.png");
         System.out.println("Saved target/main-screen.png and target/wallpaper.png");
     }
 
@@ -65,9 +65,7 @@ public class RunApp {
         }
     }
 
-    private static void save(View view, String path) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+    private static void save(Bitmap bitmap, String path) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
