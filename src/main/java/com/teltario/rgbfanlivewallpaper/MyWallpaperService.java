@@ -37,9 +37,6 @@ public class MyWallpaperService extends WallpaperService {
     public final Runnable frameTick = new Runnable() {
       @Override
       public void run() {
-        int xpos = screenWidth / 2;
-        int ypos = screenHeight / 2;
-
         drawFrame();
       }
     };
@@ -164,20 +161,11 @@ public class MyWallpaperService extends WallpaperService {
      * bladeArcRadius 550, bladeOffset 399.
      */
     public final void drawScene(Canvas canvas) {
-      double d = (double) (displayWidth / 2);
-      Double.isNaN(d);
-      Double.isNaN(d);
-      fanRadius = (int) (d * 0.84);
-      sectorRadius = (float) fanRadius * 0.9f;
+      fanRadius = (int) (displayWidth / 2 * 0.84);
+      sectorRadius = fanRadius * 0.9f;
 
-      d = (double) fanRadius;
-      Double.isNaN(d);
-      Double.isNaN(d);
-      bladeArcRadius = (int) (d * 1.216);
-      d = (double) bladeArcRadius;
-      Double.isNaN(d);
-      Double.isNaN(d);
-      bladeOffset = (int) (d * 0.726);
+      bladeArcRadius = (int) (fanRadius * 1.216);
+      bladeOffset = (int) (bladeArcRadius * 0.726);
 
       Log.d("ContentValues", "drawCircles: state=" + state);
 
@@ -217,14 +205,14 @@ public class MyWallpaperService extends WallpaperService {
         fillPaint.setColor(hexColor);
         ringPaint.setColor(hsvColor);
         canvas.drawColor(-16777216);
-        Log.d("ContentValues", new StringBuilder().append("drawCircles: fanFrameSize=").append(fanRadius).toString());
+        Log.d("ContentValues", "drawCircles: fanFrameSize=" + fanRadius);
         RectF fanFrame = new RectF((float) (screenWidth / 2 - fanRadius), (float) (screenHeight / 2 - fanRadius), (float) (screenWidth / 2 + fanRadius), (float) (screenHeight / 2 + fanRadius));
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
 
 
         // Copied after ringPaint takes this frame's hue, so the blades share the ring color.
         bladePaint = new Paint(ringPaint);
-        bladePaint.setStrokeWidth((float) 50);
+        bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
         fanCenterPaint.setColor(-16777216);
 
@@ -294,7 +282,7 @@ public class MyWallpaperService extends WallpaperService {
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
 
         bladePaint = new Paint(ringPaint);
-        bladePaint.setStrokeWidth((float) 50);
+        bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
         fanCenterPaint.setColor(-16777216);
 
@@ -315,12 +303,9 @@ public class MyWallpaperService extends WallpaperService {
 
         canvas.translate(screenWidth / 2, screenHeight / 2);
 
-        d = spinAngle;
-        Double.isNaN(d);
-        Double.isNaN(d);
         // Adds 0.3 degrees per frame with no wraparound. The angle keeps growing for as long as
         // the fan spins.
-        spinAngle = (float) (d + 0.3d);
+        spinAngle = (float) (spinAngle + 0.3d);
         canvas.rotate(spinAngle);
         canvas.translate(-screenWidth / 2, -screenHeight / 2);
 
@@ -351,7 +336,7 @@ public class MyWallpaperService extends WallpaperService {
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
 
         bladePaint = new Paint(ringPaint);
-        bladePaint.setStrokeWidth((float) 50);
+        bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
         fanCenterPaint.setColor(-16777216);
 
@@ -428,7 +413,7 @@ public class MyWallpaperService extends WallpaperService {
 
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
         bladePaint = new Paint(ringPaint);
-        bladePaint.setStrokeWidth((float) 50);
+        bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
         fanCenterPaint.setColor(-16777216);
 
@@ -511,7 +496,7 @@ public class MyWallpaperService extends WallpaperService {
       if (touchEnabled) {
         float xp = event.getX();
         float yp = event.getY();
-        Log.d("ContentValues", new StringBuilder().append("onTouchEvent: x=").append(xp).append("y=").append(yp).toString());
+        Log.d("ContentValues", "onTouchEvent: x=" + xp + "y=" + yp);
         // A hit means a point within sectorRadius of the screen center, compared using squared
         // distances. sectorRadius is 0 until the first frame, so no hit is possible before then.
         if (Math.pow(xp - (float) (screenWidth / 2), 2.0f) + Math.pow(yp - (float) (screenHeight / 2), 2.0f) <= sectorRadius * sectorRadius) {
