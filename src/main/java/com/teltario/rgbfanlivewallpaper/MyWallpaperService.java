@@ -96,7 +96,7 @@ public class MyWallpaperService extends WallpaperService {
       // drawn.
       loadPreferences();
       ringPaint.setAntiAlias(true);
-      ringPaint.setColor(-1);
+      ringPaint.setColor(Color.WHITE);
       ringPaint.setStyle(Paint.Style.STROKE);
       ringPaint.setStrokeJoin(Paint.Join.ROUND);
       ringPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -109,7 +109,7 @@ public class MyWallpaperService extends WallpaperService {
       secondFillPaint.setStrokeWidth(50);
       textPaint = new Paint(ringPaint);
       textPaint.setStrokeWidth(2);
-      textPaint.setColor(-1);
+      textPaint.setColor(Color.WHITE);
       textPaint.setTextSize(30);
       handler.post(frameTick);
 
@@ -204,7 +204,7 @@ public class MyWallpaperService extends WallpaperService {
         int hexColor = Color.HSVToColor(100, hsv);
         fillPaint.setColor(hexColor);
         ringPaint.setColor(hsvColor);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         Log.d("ContentValues", "drawCircles: fanFrameSize=" + fanRadius);
         RectF fanFrame = new RectF((float) (screenWidth / 2 - fanRadius), (float) (screenHeight / 2 - fanRadius), (float) (screenWidth / 2 + fanRadius), (float) (screenHeight / 2 + fanRadius));
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
@@ -214,7 +214,7 @@ public class MyWallpaperService extends WallpaperService {
         bladePaint = new Paint(ringPaint);
         bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
-        fanCenterPaint.setColor(-16777216);
+        fanCenterPaint.setColor(Color.BLACK);
 
         RectF bladeFrame = new RectF((float) (screenWidth / 2 - bladeArcRadius), (float) (screenHeight / 2 - bladeArcRadius), (float) (screenWidth / 2 + bladeArcRadius), (float) (screenHeight / 2 + bladeArcRadius));
         canvas.drawArc(bladeFrame, 38, 14, false, bladePaint);
@@ -255,7 +255,7 @@ public class MyWallpaperService extends WallpaperService {
         // The colored ring goes first. ringPaint then turns black to draw the hub rings, and the
         // next frame sets its color back.
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 85.0f, ringPaint);
-        ringPaint.setColor(-16777216);
+        ringPaint.setColor(Color.BLACK);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 75.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 50.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 20.0f, ringPaint);
@@ -276,7 +276,7 @@ public class MyWallpaperService extends WallpaperService {
         int hexColor = Color.HSVToColor(100, hsv);
         fillPaint.setColor(hexColor);
         ringPaint.setColor(hsvColor);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
 
         RectF fanFrame = new RectF((float) (screenWidth / 2 - fanRadius), (float) (screenHeight / 2 - fanRadius), (float) (screenWidth / 2 + fanRadius), (float) (screenHeight / 2 + fanRadius));
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
@@ -284,7 +284,7 @@ public class MyWallpaperService extends WallpaperService {
         bladePaint = new Paint(ringPaint);
         bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
-        fanCenterPaint.setColor(-16777216);
+        fanCenterPaint.setColor(Color.BLACK);
 
         RectF bladeFrame = new RectF((float) (screenWidth / 2 - bladeArcRadius), (float) (screenHeight / 2 - bladeArcRadius), (float) (screenWidth / 2 + bladeArcRadius), (float) (screenHeight / 2 + bladeArcRadius));
         canvas.drawArc(bladeFrame, 38, 14, false, bladePaint);
@@ -313,7 +313,7 @@ public class MyWallpaperService extends WallpaperService {
         canvas.drawArc(new RectF((float) (screenWidth / 2) - sectorRadius, (float) (screenHeight / 2) - sectorRadius, (float) (screenWidth / 2) + sectorRadius, (float) (screenHeight / 2) + sectorRadius), -60, sweepAngle, true, fillPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 85.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) sectorRadius, fillPaint);
-        ringPaint.setColor(-16777216);
+        ringPaint.setColor(Color.BLACK);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 75.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 50.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 20.0f, ringPaint);
@@ -330,7 +330,7 @@ public class MyWallpaperService extends WallpaperService {
         fillPaint.setColor(hexColor);
         secondFillPaint.setColor(hexColor2);
         ringPaint.setColor(hsvColor);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
 
         RectF fanFrame = new RectF((float) (screenWidth / 2 - fanRadius), (float) (screenHeight / 2 - fanRadius), (float) (screenWidth / 2 + fanRadius), (float) (screenHeight / 2 + fanRadius));
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
@@ -338,7 +338,7 @@ public class MyWallpaperService extends WallpaperService {
         bladePaint = new Paint(ringPaint);
         bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
-        fanCenterPaint.setColor(-16777216);
+        fanCenterPaint.setColor(Color.BLACK);
 
         RectF bladeFrame = new RectF((float) (screenWidth / 2 - bladeArcRadius), (float) (screenHeight / 2 - bladeArcRadius), (float) (screenWidth / 2 + bladeArcRadius), (float) (screenHeight / 2 + bladeArcRadius));
         canvas.drawArc(bladeFrame, 38, 14, false, bladePaint);
@@ -376,7 +376,7 @@ public class MyWallpaperService extends WallpaperService {
         canvas.drawArc(new RectF((float) (screenWidth / 2) - sectorRadius, (float) (screenHeight / 2) - sectorRadius, (float) (screenWidth / 2) + sectorRadius, (float) (screenHeight / 2) + sectorRadius), 0, sweepAngle, true, secondFillPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 85.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) sectorRadius, fillPaint);
-        ringPaint.setColor(-16777216);
+        ringPaint.setColor(Color.BLACK);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 75.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 50.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 20.0f, ringPaint);
@@ -408,14 +408,14 @@ public class MyWallpaperService extends WallpaperService {
         }
 
 
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         RectF fanFrame = new RectF((float) (screenWidth / 2 - fanRadius), (float) (screenHeight / 2 - fanRadius), (float) (screenWidth / 2 + fanRadius), (float) (screenHeight / 2 + fanRadius));
 
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), (float) fanRadius, ringPaint);
         bladePaint = new Paint(ringPaint);
         bladePaint.setStrokeWidth(50);
         fanCenterPaint = new Paint(ringPaint);
-        fanCenterPaint.setColor(-16777216);
+        fanCenterPaint.setColor(Color.BLACK);
 
         RectF bladeFrame = new RectF((float) (screenWidth / 2 - bladeArcRadius), (float) (screenHeight / 2 - bladeArcRadius), (float) (screenWidth / 2 + bladeArcRadius), (float) (screenHeight / 2 + bladeArcRadius));
         canvas.drawArc(bladeFrame, 38, 14, false, bladePaint);
@@ -440,7 +440,7 @@ public class MyWallpaperService extends WallpaperService {
         canvas.drawArc(new RectF((float) (screenWidth / 2) - sectorRadius, (float) (screenHeight / 2) - sectorRadius, (float) (screenWidth / 2) + sectorRadius, (float) (screenHeight / 2) + sectorRadius), 0, sweepAngle, true, fillPaint);
 
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 85.0f, ringPaint);
-        ringPaint.setColor(-16777216);
+        ringPaint.setColor(Color.BLACK);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 75.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 50.0f, ringPaint);
         canvas.drawCircle((float) (screenWidth / 2), (float) (screenHeight / 2), 20.0f, ringPaint);
