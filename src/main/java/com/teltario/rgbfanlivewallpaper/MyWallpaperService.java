@@ -64,7 +64,7 @@ public class MyWallpaperService extends WallpaperService {
      * Idle frame counter. The fan stays idle until it passes 100, and a touch on the fan or the
      * end of slow down resets it to 0.
      */
-    public int i = 1;
+    public int idleFrames = 1;
     public float[] hsv = {1, .8f, 1};
     public float spinAngle = 0;
     //Initial State of the Fan
@@ -270,7 +270,7 @@ public class MyWallpaperService extends WallpaperService {
 
       } else if (state == STATE_SPIN) {
         // Clears the idle counter so the fan idles for the full count once slow down ends.
-        i = 0;
+        idleFrames = 0;
 
         Log.d("ContentValues", "draw: hsvhue:" + hsv[0]);
         int hexColor = Color.HSVToColor(100, hsv);
@@ -323,10 +323,10 @@ public class MyWallpaperService extends WallpaperService {
         // Both values feed the alpha of HSVToColor. As speed decays from 1000, the first set of
         // sectors fades from 66 toward 0 and the second rises from 0 toward 100. At a speed of 500
         // they are 33 and 50.
-        int saturation = (int) (speed / 15);
-        int drawingSpeed2 = (int) (100 - (speed / 10));
-        int hexColor = Color.HSVToColor(saturation, hsv);
-        int hexColor2 = Color.HSVToColor(drawingSpeed2, hsv);
+        int fadeOutAlpha = (int) (speed / 15);
+        int fadeInAlpha = (int) (100 - (speed / 10));
+        int hexColor = Color.HSVToColor(fadeOutAlpha, hsv);
+        int hexColor2 = Color.HSVToColor(fadeInAlpha, hsv);
         fillPaint.setColor(hexColor);
         secondFillPaint.setColor(hexColor2);
         ringPaint.setColor(hsvColor);
@@ -387,7 +387,7 @@ public class MyWallpaperService extends WallpaperService {
         if (speed < 3) {
           state = STATE_IDLE;
           speed = 1000;
-          i = 0;
+          idleFrames = 0;
         }
 
       } else if (state == STATE_IDLE) {
@@ -397,12 +397,12 @@ public class MyWallpaperService extends WallpaperService {
         ringPaint.setColor(hsvColor);
         // At a 5 ms frame delay, the 100 frames before accelerating take at least half a second
         // plus drawing time.
-        i++;
+        idleFrames++;
 
-        Log.d("ContentValues", "drawCircles: i=" + i);
+        Log.d("ContentValues", "drawCircles: i=" + idleFrames);
 
 
-        if (i > 100) {
+        if (idleFrames > 100) {
           state = STATE_ACCELERATE;
           Log.d("ContentValues", "drawCircles: state changed to accelerate!");
         }
@@ -500,7 +500,7 @@ public class MyWallpaperService extends WallpaperService {
         // A hit means a point within sectorRadius of the screen center, compared using squared
         // distances. sectorRadius is 0 until the first frame, so no hit is possible before then.
         if (Math.pow(xp - (float) (screenWidth / 2), 2.0f) + Math.pow(yp - (float) (screenHeight / 2), 2.0f) <= sectorRadius * sectorRadius) {
-          i = 0;
+          idleFrames = 0;
           // A hit only starts the fan from idle or slows it from spin. Touches during accelerate
           // or slow down change nothing except the idle counter.
           if (state == STATE_IDLE) {
