@@ -92,13 +92,13 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_set_wallpaper);
-        Button setButton = (Button) findViewById(R.id.setWallButton);
-        Button configbutton = (Button) findViewById(R.id.settingsButton);
-        Button moreButton = (Button) findViewById(R.id.moreButton);
-        Button rateButton = (Button) findViewById(R.id.rateButton);
-        shareButton = (ImageButton) findViewById(R.id.shareButton);
-        goProButton = (ImageButton) findViewById(R.id.goProButton);
-        statusText = (TextView) findViewById(R.id.statustxt);
+        Button setButton = findViewById(R.id.setWallButton);
+        Button configbutton = findViewById(R.id.settingsButton);
+        Button moreButton = findViewById(R.id.moreButton);
+        Button rateButton = findViewById(R.id.rateButton);
+        shareButton = findViewById(R.id.shareButton);
+        goProButton = findViewById(R.id.goProButton);
+        statusText = findViewById(R.id.statustxt);
 
         setButton.setOnClickListener(this);
         configbutton.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
             statusText.setText("Purchase Status : Not Purchased");
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.locale = Resources.getSystem().getConfiguration().getLocales().get(0).toString();
         } else {
             this.locale = Resources.getSystem().getConfiguration().locale.toString();
@@ -155,26 +155,26 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
         b.c.a.a_2.a_3 ratingBuilder = new b.c.a.a_2.a_3(this);
         Context minLaunchContext = ratingBuilder.b_4;
         Log.v("awesome_app_rating", "Set minimum launch times to 5.");
-        SharedPreferences minLaunchPrefs = minLaunchContext.getSharedPreferences("awesome_app_rate", 0);
+        SharedPreferences minLaunchPrefs = minLaunchContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor minLaunchEditor = minLaunchPrefs.edit();
         minLaunchEditor.putInt("minimum_launch_times", 5);
         minLaunchEditor.apply();
         Context minDaysContext = ratingBuilder.b_4;
         Log.v("awesome_app_rating", "Set minimum days to 7.");
-        SharedPreferences minDaysPrefs = minDaysContext.getSharedPreferences("awesome_app_rate", 0);
+        SharedPreferences minDaysPrefs = minDaysContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor minDaysEditor = minDaysPrefs.edit();
         minDaysEditor.putInt("minimum_days", 7);
         minDaysEditor.apply();
         Context againLaunchContext = ratingBuilder.b_4;
-        String againLaunchMessage = new StringBuilder().append("Set minimum launch times to show the dialog again to ").append(5).append('.').toString();
+        String againLaunchMessage = "Set minimum launch times to show the dialog again to " + 5 + '.';
         Log.v("awesome_app_rating", againLaunchMessage);
-        SharedPreferences againLaunchPrefs = againLaunchContext.getSharedPreferences("awesome_app_rate", 0);
+        SharedPreferences againLaunchPrefs = againLaunchContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor againLaunchEditor = againLaunchPrefs.edit();
         againLaunchEditor.putInt("minimum_launch_times_to_show_again", 5);
         againLaunchEditor.apply();
         Context againDaysContext = ratingBuilder.b_4;
         Log.v("awesome_app_rating", "Set minimum days to show the dialog again to 10.");
-        SharedPreferences againDaysPrefs = againDaysContext.getSharedPreferences("awesome_app_rate", 0);
+        SharedPreferences againDaysPrefs = againDaysContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor againDaysEditor = againDaysPrefs.edit();
         againDaysEditor.putInt("minimum_days_to_show_again", 10);
         againDaysEditor.apply();
@@ -206,17 +206,17 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
             // Decide whether the rating dialog is due
             Context ratingContext = rating.b_4;
             Log.i("awesome_app_rating", "Checking conditions.");
-            boolean agreed = ratingContext.getSharedPreferences("awesome_app_rate", 0).getBoolean("dialog_agreed", false);
-            boolean doNotShowAgain = ratingContext.getSharedPreferences("awesome_app_rate", 0).getBoolean("dialog_do_not_show_again", false);
-            long timestamp = ratingContext.getSharedPreferences("awesome_app_rate", 0).getLong("timestamp", -1L);
+            boolean agreed = ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getBoolean("dialog_agreed", false);
+            boolean doNotShowAgain = ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getBoolean("dialog_do_not_show_again", false);
+            long timestamp = ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getLong("timestamp", -1L);
             if (timestamp == -1L) {
                 Log.d("awesome_app_rating", "First app start. Set initial remind timestamp.");
                 timestamp = System.currentTimeMillis();
-                SharedPreferences.Editor timestampEditor = ratingContext.getSharedPreferences("awesome_app_rate", 0).edit();
+                SharedPreferences.Editor timestampEditor = ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).edit();
                 timestampEditor.putLong("timestamp", timestamp);
                 timestampEditor.apply();
             }
-            boolean showLater = ratingContext.getSharedPreferences("awesome_app_rate", 0).getBoolean("dialog_show_later", false);
+            boolean showLater = ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getBoolean("dialog_show_later", false);
             long currentTimeMillis = System.currentTimeMillis();
             Date startDate = new Date(timestamp);
             Date nowDate = new Date(currentTimeMillis);
@@ -230,11 +230,11 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
                 Log.d("awesome_app_rating", "No custom condition to show again was set.");
                 if (agreed || doNotShowAgain) {
                     showDialog = false;
-                } else if (days < ratingContext.getSharedPreferences("awesome_app_rate", 0).getInt("minimum_days_to_show_again", 14)) {
+                } else if (days < ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getInt("minimum_days_to_show_again", 14)) {
                     showDialog = false;
                 } else {
                     int currentLaunchTimes = b.c.a.g.b_2.a(ratingContext);
-                    showDialog = currentLaunchTimes >= ratingContext.getSharedPreferences("awesome_app_rate", 0).getInt("minimum_launch_times_to_show_again", 5);
+                    showDialog = currentLaunchTimes >= ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getInt("minimum_launch_times_to_show_again", 5);
                 }
             } else {
                 Log.d("awesome_app_rating", "No custom condition was set.");
@@ -242,11 +242,11 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
                 Log.d("awesome_app_rating", "Show later button hasn't been clicked until now.");
                 if (agreed || doNotShowAgain) {
                     showDialog = false;
-                } else if (days < ratingContext.getSharedPreferences("awesome_app_rate", 0).getInt("minimum_days", 3)) {
+                } else if (days < ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getInt("minimum_days", 3)) {
                     showDialog = false;
                 } else {
                     int currentLaunchTimes = b.c.a.g.b_2.a(ratingContext);
-                    showDialog = currentLaunchTimes >= ratingContext.getSharedPreferences("awesome_app_rate", 0).getInt("minimum_launch_times", 5);
+                    showDialog = currentLaunchTimes >= ratingContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE).getInt("minimum_launch_times", 5);
                 }
             }
             if (showDialog) {
@@ -334,7 +334,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
                     this.ratingDialog.a();
                     return;
                 } catch (Exception ex) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     break;
                 }
             case R.id.setWallButton:
@@ -346,13 +346,13 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
                 intent = new Intent(this, SettingsActivity.class);
                 break;
             case R.id.shareButton:
-                String str = getPackageName();
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
-                intent1.addFlags(524288);
-                intent1.putExtra("android.intent.extra.SUBJECT", "Brightwave :");
-                intent1.putExtra("android.intent.extra.TEXT", getString(R.string.share_app_link) + str);
-                startActivity(Intent.createChooser(intent1, "Share link!"));
+                String packageName = getPackageName();
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                shareIntent.putExtra("android.intent.extra.SUBJECT", "Brightwave :");
+                shareIntent.putExtra("android.intent.extra.TEXT", getString(R.string.share_app_link) + packageName);
+                startActivity(Intent.createChooser(shareIntent, "Share link!"));
                 return;
             default:
                 return;
