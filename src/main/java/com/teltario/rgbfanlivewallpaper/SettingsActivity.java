@@ -70,8 +70,8 @@ public class SettingsActivity extends AppCompatActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             Log.d("", "onViewCreated: " + purchased);
-            Preference myPref = getPreferenceScreen().findPreference("premium_banner");
-            myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            Preference premiumBanner = getPreferenceScreen().findPreference("premium_banner");
+            premiumBanner.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Intent intent = new Intent(getContext(), SetWallpaperActivity.class);
@@ -80,8 +80,8 @@ public class SettingsActivity extends AppCompatActivity {
                     return true;
                 }
             });
-            Preference pp = getPreferenceScreen().findPreference("about");
-            pp.setSummary("App Version:1.0");
+            Preference about = getPreferenceScreen().findPreference("about");
+            about.setSummary("App Version:1.0");
             if(purchased){
                 getPreferenceScreen().findPreference("touchV2").setEnabled(true);
                 getPreferenceScreen().findPreference("singleColor").setEnabled(true);
