@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 public class b_2 {
     public static SharedPreferences b(Context context) {
-        return context.getSharedPreferences("awesome_app_rate", 0);
+        return context.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
     }
 
     /** How many launches were counted. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -37,7 +38,7 @@ import b.a.a.a.v;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    private final SharedPreferences ratePrefs = RuntimeEnvironment.getApplication().getSharedPreferences("awesome_app_rate", 0);
+    private final SharedPreferences ratePrefs = RuntimeEnvironment.getApplication().getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
 
     private static SetWallpaperActivity start(Intent intent) {
         return Robolectric.buildActivity(SetWallpaperActivity.class, intent).setup().get();
