@@ -166,7 +166,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
         minDaysEditor.putInt("minimum_days", 7);
         minDaysEditor.apply();
         Context againLaunchContext = ratingBuilder.b_4;
-        String againLaunchMessage = "Set minimum launch times to show the dialog again to " + 5 + '.';
+        String againLaunchMessage = "Set minimum launch times to show the dialog again to 5.";
         Log.v("awesome_app_rating", againLaunchMessage);
         SharedPreferences againLaunchPrefs = againLaunchContext.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor againLaunchEditor = againLaunchPrefs.edit();
@@ -372,7 +372,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
                         SetWallpaperActivity.launchPurchaseFlow(SetWallpaperActivity.this);
                         return;
                     }
-                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), new StringBuilder("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), "Error " + result.b, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -459,7 +459,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void a(g result, List<b.a.a.a.j> list) {
                 if (result.a != 0) {
-                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), new StringBuilder(" Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetWallpaperActivity.this.getApplicationContext(), " Error " + result.b, Toast.LENGTH_SHORT).show();
                 } else if (list != null && list.size() > 0) {
                     ArrayList<b.a.a.a.j> skuDetailsList = new ArrayList<>();
                     b.a.a.a.j firstDetails = list.get(0);
@@ -712,7 +712,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements View.OnCl
             if (result.a == 1) {
                 Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), new StringBuilder("Error ").append(result.b).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Error " + result.b, Toast.LENGTH_SHORT).show();
             }
         }
     }
